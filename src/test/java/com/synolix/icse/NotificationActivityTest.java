@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synolix.icse.settings.AppSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class NotificationActivityTest {
@@ -33,6 +36,14 @@ public class NotificationActivityTest {
 		button.performClick();
 		assertEquals("https://www.bookstore.example/new", shadowOf(notifications).getNextStartedActivity().getDataString());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.notification_button).getVisibility());
+	}
+
+	@Test
+	public void noNotificationsSaysSo() throws Exception {
+		AppSettings.getInstance(RuntimeEnvironment.getApplication()).set("CUSTOMER_ID", "999");
+		NotificationActivity notifications = Robolectric.setupActivity(NotificationActivity.class);
+		Library.waitFor(() -> ((ListView) notifications.findViewById(R.id.notification_results)).getAdapter() != null);
+		assertEquals(View.VISIBLE, notifications.findViewById(android.R.id.empty).getVisibility());
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class Utils {
 		return getDownloadPath(new File(context.getCacheDir(), "covers"), url);
 	}
 
-	// Kept in the app's external files, where the device's PDF viewer can read them
+	// Kept in the app's external files; the PDF viewer gets the file through a file URI (targetSdk 23)
 	public static String getFileDownloadPath(Context context, String url) {
 		return getDownloadPath(context.getExternalFilesDir("books"), url);
 	}

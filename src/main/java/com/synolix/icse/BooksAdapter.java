@@ -55,7 +55,8 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 	private ProgressBar pBar;
 	private Context mContext;
 	private Filter booksFilter;
-	private boolean isLoading = false;
+	// Shared by the grid's and the list's adapters, which append to the same list.
+	private static boolean isLoading = false;
 	private ArrayList<HashMap<String, String>> booksList, originalBooksList;
 	private int totalBooksCount;
 	/**
@@ -217,9 +218,6 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 			else {
 				booksFilteredResult.values = originalBooksList;
 				booksFilteredResult.count = totalBooksCount;
-				// An empty search clears the filter reference, so onScroll allows paging again and
-				// the next getFilter call makes a new filter.
-				booksFilter = null;
 			}
 			return booksFilteredResult;
 		}
@@ -235,6 +233,10 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 			else
 				Constants.cancelToast();              
 			booksList = (ArrayList<HashMap<String, String>>) booksFilteredResult.values;
+			// An empty search clears the filter reference together with the full list, so onScroll
+			// allows paging again and the next getFilter call makes a new filter.
+			if(booksList == originalBooksList)
+				booksFilter = null;
 			notifyDataSetChanged();       
 		}
 	}
@@ -255,22 +257,8 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 					&& nextPage <= totalPageCount() && booksFilter == null) {
 				if(!isLoading) {
 					Log.i("Fetching Pagination", "Loading Page : " + nextPage);
-					try {
-						ArrayList<HashMap<String, String>> moreBooksList =
-								(new GetMoreBooks(nextPage)).execute().get();
-						for(HashMap<String, String> book : moreBooksList)
-							booksList.add(book);
-						// Appended pages become part of the search base, so later searches include
-						// them.
-						originalBooksList = booksList;
-						notifyDataSetChanged();
-						isLoading = false;
-						Log.i("Total Books", "Current Books Count : "
-								+ booksList.size());
-						Utils.storeBooksList(mContext, booksList);
-					}catch (Exception e) {
-						e.printStackTrace();
-					}	
+					// The rows are appended in onPostExecute, so the UI thread does not wait.
+					(new GetMoreBooks(nextPage)).execute();
 				}
 				else
 					Log.e("Fetching Pagination", "Page " + nextPage +
@@ -290,6 +278,9 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 		protected LoadImage(ImageView book_image, ImageView book_depiction) {
 			bookImage = book_image;
 			bookDepiction = book_depiction;   
+			// The newest load of a reused row marks its image, so an older one finishing late
+			// leaves the row alone.
+			bookImage.setTag(this);
 		}
 
 		protected Bitmap doInBackground(String... imageSrc) {
@@ -339,7 +330,9 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 				bmp = decodeBitmapFromPath(imagePath);
 			}
 			catch (Exception e) {
-				// Any failure falls back to the bundled placeholder cover.
+				// Any failure falls back to the bundled placeholder cover, and a partly written
+				// cache file is removed so the next load downloads the cover again.
+				new File(Utils.getImageDownloadPath(mContext, imageSrc[0])).delete();
 				bmp = decodeBitmapFromResource();
 				e.printStackTrace();
 			} finally {
@@ -359,6 +352,8 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 		@SuppressLint("NewApi")
 		protected void onPostExecute(Bitmap bmp) {
 			super.onPostExecute(bmp);
+			if(bookImage.getTag() != this)
+				return;
 			if(type.equals("GridView")) {
 				// setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable.
@@ -426,15 +421,15 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The flag is set on the UI thread before the request starts and cleared in
+			// onPostExecute after the rows are appended.
+			isLoading = true;
 			pBar.setVisibility(View.VISIBLE);
 		}
 
 		@Override
 		protected  ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 
-			// The flag is set on the worker thread and cleared by onScroll after the rows are
-			// appended.
-			isLoading = true;
 			ArrayList<HashMap<String, String>> moreBooksList =
 					new ArrayList<HashMap<String, String>>();
 
@@ -469,6 +464,15 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 		@Override
 		protected void onPostExecute( ArrayList<HashMap<String, String>> result) {
 			super.onPostExecute(result);
+			// Appended pages go to the search base, so later searches include them, even when a
+			// search was started while the page loaded.
+			for(HashMap<String, String> book : result)
+				originalBooksList.add(book);
+			notifyDataSetChanged();
+			isLoading = false;
+			Log.i("Total Books", "Current Books Count : "
+					+ originalBooksList.size());
+			Utils.storeBooksList(mContext, originalBooksList);
 			if(pBar.getVisibility() == View.VISIBLE)
 				pBar.setVisibility(View.GONE);
 		}

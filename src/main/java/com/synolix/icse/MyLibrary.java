@@ -57,6 +57,7 @@ public class MyLibrary extends Activity {
 	private BooksAdapter gridViewAdapter;
 	private BooksAdapter listViewAdapter;
 	private Spinner menuSpinner;
+	private CountDownTimer newVersionTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -134,12 +135,13 @@ public class MyLibrary extends Activity {
 
 	/**
 	 * Shows the button for about 30 seconds, then hideNewVersionButton hides it for about 60. Each
-	 * calls the other on finish, so the cycle repeats. onTick re-applies the visibility every
-	 * second.
+	 * calls the other on finish, so the cycle repeats until onDestroy; a call from a new load
+	 * replaces the running cycle. onTick re-applies the visibility every second.
 	 */
 	public void showNewVersionButton(final Button newVersionButton) {
-		@SuppressWarnings("unused")
-		CountDownTimer timer = new CountDownTimer(30000, 1000) {
+		if(newVersionTimer != null)
+			newVersionTimer.cancel();
+		newVersionTimer = new CountDownTimer(30000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if(!newVersionButton.isShown()) {
@@ -155,8 +157,7 @@ public class MyLibrary extends Activity {
 	}
 
 	public void hideNewVersionButton(final Button newVersionButton) {
-		@SuppressWarnings("unused")
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		newVersionTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				if(newVersionButton.isShown()) {
@@ -169,6 +170,13 @@ public class MyLibrary extends Activity {
 				showNewVersionButton(newVersionButton);
 			}
 		}.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(newVersionTimer != null)
+			newVersionTimer.cancel();
 	}
 	
 	@Override
@@ -447,6 +455,9 @@ public class MyLibrary extends Activity {
 					Utils.setApplicationNewVersionDetails(MyLibrary.this, response);
 				} catch(Exception ex) {
 					ex.printStackTrace();
+					// A failed request shows the stored copy, as when offline
+					if(booksList.isEmpty())
+						booksList = Utils.readBooksList(MyLibrary.this);
 				}
 			} else {
 				// Offline, the list comes from the copy saved after the last non-empty load.

@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -26,17 +27,22 @@ class Library {
 
 	/** My Library as the app opens it for a logged-in customer, with its books loaded. */
 	static MyLibrary open(String customerId, String appId) {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-		settings.set("CUSTOMER_ID", customerId);
-		settings.set("APP_ID", appId);
-		MyLibrary library = Robolectric.setupActivity(MyLibrary.class);
-		idle();
-		return library;
+		return controller(customerId, appId).get();
 	}
 
 	static MyLibrary open() {
 		return open("501", "9001");
+	}
+
+	/** The same, with the controller that takes it through its life cycle. */
+	static ActivityController<MyLibrary> controller(String customerId, String appId) {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+		settings.set("CUSTOMER_ID", customerId);
+		settings.set("APP_ID", appId);
+		ActivityController<MyLibrary> controller = Robolectric.buildActivity(MyLibrary.class).setup();
+		idle();
+		return controller;
 	}
 
 	static void idle() {

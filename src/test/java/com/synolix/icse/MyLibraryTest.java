@@ -5,7 +5,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,11 +22,15 @@ import com.synolix.icse.settings.Utils;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -61,18 +69,42 @@ public class MyLibraryTest {
 		assertEquals(R.drawable.cloud_icon, shadowOf(mark.getDrawable()).getCreatedFromResId());
 	}
 
-	@Test
+	@Test(timeout = 30000)
 	public void scrollingToTheEndPagesInMoreBooksForBothViews() {
 		MyLibrary library = Library.open();
+		PausedExecutorService executor = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(executor);
 		GridView grid = (GridView) Library.grid(library);
 		grid.setSelection(19);
 		Library.idle();
+		// The page loads off the UI thread, under the progress bar
+		assertEquals(20, grid.getAdapter().getCount());
+		assertEquals(View.VISIBLE, library.findViewById(R.id.grid_more_books).getVisibility());
+		executor.runAll();
+		Library.idle();
+		assertEquals(View.GONE, library.findViewById(R.id.grid_more_books).getVisibility());
 		assertEquals(25, grid.getAdapter().getCount());
 		assertEquals("Calculus", book(grid, 24).get("book_name"));
 		// The list view shows the same books after a switch
 		library.onOptionsItemSelected(Library.menuItem(library, R.id.grid_list_view_icon));
 		Library.idle();
 		assertEquals(25, Library.list(library).getAdapter().getCount());
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyTheCoverOfItsNewBook() {
+		MyLibrary library = Library.open();
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		GridView grid = (GridView) Library.grid(library);
+		View row = ((BaseAdapter) grid.getAdapter()).getView(0, null, grid);
+		((BaseAdapter) grid.getAdapter()).getView(1, row, grid);
+		// The first book's cover arrives last
+		loads.get(1).run();
+		loads.get(0).run();
+		Library.idle();
+		Bitmap cover = ((BitmapDrawable) row.findViewById(R.id.book_grid_image).getBackground()).getBitmap();
+		assertEquals(BitmapFactory.decodeFile("stubs/data/files/cover-green.png").getPixel(0, 0), cover.getPixel(0, 0));
 	}
 
 	@Test

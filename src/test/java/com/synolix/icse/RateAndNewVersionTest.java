@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -14,9 +15,13 @@ import com.synolix.icse.components.AppRater;
 import com.synolix.icse.settings.AppSettings;
 import com.synolix.icse.settings.Utils;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppTestRunner.class)
 public class RateAndNewVersionTest {
@@ -75,6 +80,22 @@ public class RateAndNewVersionTest {
 		assertEquals("New version 1.1", newVersion.getText().toString());
 		newVersion.performClick();
 		assertEquals("https://www.bookstore.example/app", shadowOf(library).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void refreshKeepsOneShowAndHideCycleThatEndsWithTheScreen() {
+		ActivityController<MyLibrary> controller = Library.controller("501", "9001");
+		MyLibrary library = controller.get();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(20500));
+		library.onOptionsItemSelected(Library.menuItem(library, R.id.refresh_icon));
+		// 14.7 s after the refresh its cycle still shows the button; the first cycle's hiding began at 30 s
+		looper.idleFor(Duration.ofMillis(14700));
+		assertEquals(View.VISIBLE, library.findViewById(R.id.new_version_button).getVisibility());
+		// Once the screen is gone, no timer is left to run
+		controller.pause().stop().destroy();
+		looper.idleFor(Duration.ofMinutes(2));
+		assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
 	}
 
 	@Test

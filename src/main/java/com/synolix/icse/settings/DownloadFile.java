@@ -94,8 +94,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 		downloadCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Passing true interrupts the worker thread; the read loop then sees isCancelled
-				// and deletes the partial file.
+				// Passing true interrupts the worker thread; onCancelled then deletes the partial
+				// file, whether the read loop saw isCancelled or the interrupted read threw.
 				DownloadFile.this.cancel(true);
 				pDialog.dismiss();
 			}
@@ -184,9 +184,13 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		// onPostExecute is skipped after cancel, so release the CPU lock here
+		// onPostExecute is skipped after cancel, so release the CPU lock and remove the partial
+		// file here
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
+		}
+		if (pdfUrl != null) {
+			new File(Utils.getFileDownloadPath(mContext, pdfUrl)).delete();
 		}
 	}
 

@@ -119,9 +119,9 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 		LayoutInflater inflater = (LayoutInflater)
 				mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);			
 		String book_name = booksList.get(position).get("book_name");
-		String book_author = (String) booksList.get(position).get("book_author");
-		String book_image_url = (String) booksList.get(position).get("book_image_url");
-		String book_pdf_url = (String) booksList.get(position).get("pdf_url");
+		String book_author = booksList.get(position).get("book_author");
+		String book_image_url = booksList.get(position).get("book_image_url");
+		String book_pdf_url = booksList.get(position).get("pdf_url");
 		
 		// Views are reused through the holder kept in the tag, so findViewById runs only when a
 		// row is first inflated.

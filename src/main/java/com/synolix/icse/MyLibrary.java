@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -503,7 +502,7 @@ public class MyLibrary extends Activity {
 					public void onItemClick(final AdapterView<?> parent, final View view, final int index, long id) {
 						// The book is read from the adapter attached to this view, so the index
 						// matches the rows that view shows.
-						HashMap<String, String> book = (HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(index);
+						HashMap<String, String> book = (HashMap<String, String>) parent.getAdapter().getItem(index);
 						downloadAndOpenPDFFile(book, view);
 					}
 				});
@@ -513,7 +512,7 @@ public class MyLibrary extends Activity {
 					@Override
 					@SuppressWarnings("unchecked")
 					public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int index, long id) {
-						HashMap<String, String> book = (HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(index);
+						HashMap<String, String> book = (HashMap<String, String>) parent.getAdapter().getItem(index);
 						createBookOptionsDialog(book, view);
 						// Returning true consumes the long press so the click listener does not
 						// also open the book.
@@ -526,8 +525,8 @@ public class MyLibrary extends Activity {
 					@Override
 					@SuppressWarnings("unchecked")
 					public void onItemClick(final AdapterView<?> parent, final View view, final int index, long id) {
-						HashMap<String, String> book = (HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(index);
-						downloadAndOpenPDFFile((HashMap<String, String>) book, view);
+						HashMap<String, String> book = (HashMap<String, String>) parent.getAdapter().getItem(index);
+						downloadAndOpenPDFFile(book, view);
 					}
 				});
 
@@ -536,7 +535,7 @@ public class MyLibrary extends Activity {
 					@Override
 					@SuppressWarnings("unchecked")
 					public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int index, long id) {
-						HashMap<String, String> book = (HashMap<String, String>) ((Adapter) parent.getAdapter()).getItem(index);
+						HashMap<String, String> book = (HashMap<String, String>) parent.getAdapter().getItem(index);
 						createBookOptionsDialog(book, view);
 						return true;
 					}

@@ -54,7 +54,7 @@ class NotificationAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			gridView = inflater.inflate(R.layout.notification_item, parent, false);
 		} else {
-			gridView = (View) view;
+			gridView = view;
 		}
 
 		final HashMap<String, String> notificationDetails = allNotifications.get(pos);

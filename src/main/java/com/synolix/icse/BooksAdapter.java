@@ -310,7 +310,7 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 
 				// On a non-200 response the placeholder is written into the cache file, so later
 				// loads read the placeholder from disk.
-				if(imageConnection.getResponseCode() != 200) {
+				if(imageConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					Log.e("URL not responded. Getting "
 							+ imageConnection.getResponseCode(), url);
 					inputImage = mContext.getResources()
@@ -357,7 +357,7 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 			if(type.equals("GridView")) {
 				// setBackground exists only from API 16, so older devices use
 				// setBackgroundDrawable.
-				if ( Build.VERSION.SDK_INT < 16 ) {
+				if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
 					bookImage.setBackgroundDrawable(new BitmapDrawable(
 							mContext.getResources(),bmp));
 				}

@@ -85,7 +85,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
 		}
 
 		// setBackground exists only from API 16, so older devices use the earlier method.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			downloadBookImage.setBackgroundDrawable(imageDrawable);
 		} else {
 			downloadBookImage.setBackground(imageDrawable);

@@ -127,7 +127,6 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 		// row is first inflated.
 		if(type.equals("GridView")) {
 			GridViewHolder holder;
-			ImageView bookImage, bookDepiction;
 			if(bookView == null) {			
 				holder = new GridViewHolder();
 				bookView = inflater.inflate(R.layout.books_grid, parent, false);
@@ -140,17 +139,14 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 			else {
 				holder = (GridViewHolder) bookView.getTag();
 			}
-			bookImage = holder.book_image;
-			bookDepiction = holder.book_depiction;
 			// The cover is loaded off the UI thread. The PDF URL is passed as well, so the
 			// depiction icon can show whether the book is already downloaded.
-			new LoadImage(bookImage, bookDepiction)
+			new LoadImage(holder.book_image, holder.book_depiction)
 			.executeOnExecutor(Executors.newCachedThreadPool(),
 					book_image_url, book_pdf_url);
 		}
 		else if(type.equals("ListView")) {
 			ListViewHolder holder;
-			ImageView bookImage, bookDepiction;
 			if(bookView == null) {			
 				holder = new ListViewHolder();
 				bookView = inflater.inflate(R.layout.books_list, parent, false);
@@ -167,9 +163,7 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 			else {
 				holder = (ListViewHolder) bookView.getTag();
 			}
-			bookImage = holder.book_image;
-			bookDepiction = holder.book_depiction;
-			new LoadImage(bookImage, bookDepiction)
+			new LoadImage(holder.book_image, holder.book_depiction)
 			.executeOnExecutor(Executors.newCachedThreadPool(),
 					book_image_url, book_pdf_url);
 			holder.book_name.setText(book_name);
@@ -205,9 +199,9 @@ public class BooksAdapter extends BaseAdapter implements Filterable, AbsListView
 					tempBook = originalBooksList.get(i);
 
 					if(tempBook.get("book_name").toLowerCase()
-							.toLowerCase().contains(bookSearchText.toString()
+							.contains(bookSearchText.toString()
 									.toLowerCase()) || tempBook.get("book_author")
-									.toLowerCase().toLowerCase().contains(bookSearchText
+									.toLowerCase().contains(bookSearchText
 											.toString().toLowerCase())) { 
 						tempBooks.add(tempBook);
 					} 

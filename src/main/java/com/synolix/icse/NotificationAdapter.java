@@ -48,27 +48,27 @@ class NotificationAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View view, ViewGroup parent) {
-		View gridView;
+		View notificationView;
 
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			gridView = inflater.inflate(R.layout.notification_item, parent, false);
+			notificationView = inflater.inflate(R.layout.notification_item, parent, false);
 		} else {
-			gridView = view;
+			notificationView = view;
 		}
 
 		final HashMap<String, String> notificationDetails = allNotifications.get(pos);
 		
-		TextView notificationTitle = (TextView) gridView.findViewById(R.id.notification_title);
+		TextView notificationTitle = (TextView) notificationView.findViewById(R.id.notification_title);
 		notificationTitle.setText(notificationDetails.get("notification_title"));
 		
-		TextView notificationDate = (TextView) gridView.findViewById(R.id.notification_date);
+		TextView notificationDate = (TextView) notificationView.findViewById(R.id.notification_date);
 		notificationDate.setText(notificationDetails.get("notification_date"));
 		
-		TextView notificationDescription = (TextView) gridView.findViewById(R.id.notification_description);
+		TextView notificationDescription = (TextView) notificationView.findViewById(R.id.notification_description);
 		notificationDescription.setText(notificationDetails.get("notification_description"));
 		
-		Button notificationButton = (Button) gridView.findViewById(R.id.notification_button);
+		Button notificationButton = (Button) notificationView.findViewById(R.id.notification_button);
 		if(notificationDetails.containsKey("notification_url")) {
 			// A recycled view may have the button hidden
 			notificationButton.setVisibility(View.VISIBLE);
@@ -91,6 +91,6 @@ class NotificationAdapter extends BaseAdapter {
 			notificationButton.setVisibility(View.GONE);
 		}
 		
-		return gridView;
+		return notificationView;
 	}
 }

@@ -36,7 +36,7 @@ public class PushAndAnalyticsTest {
 	}
 
 	@Test
-	public void analyticsReceivesTheJobsEvents() {
+	public void analyticsReceivesTheRefreshEvent() {
 		MyLibrary library = Library.open();
 		ShadowLog.clear();
 		library.onOptionsItemSelected(Library.menuItem(library, R.id.refresh_icon));
